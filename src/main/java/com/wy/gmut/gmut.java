@@ -160,6 +160,8 @@ public class gmut {
     }
     
     public static void onActivityResult(int arg0, int arg1, Intent arg2) {
+        Photo.onActivityResult(arg0, arg1, arg2);
+        FB.cb(arg0, arg1, arg2);
     }
     
     public static void clipboardTextSet(String text) { 

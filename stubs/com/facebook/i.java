@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Facebook SDK's error.
+ */
+package com.facebook;
+
+public class i extends RuntimeException {
+    public i(String message) {
+        super(message);
+    }
+}
