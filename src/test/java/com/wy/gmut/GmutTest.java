@@ -139,40 +139,32 @@ public class GmutTest {
         assertEquals("1.0.0-1", gmut.getVersion());
     }
 
-    private void connect(NetworkInfo info) {
+    private void assertNetworkType(NetworkInfo info, String expected) {
         ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(info);
+        gmut.getNetworkType("onNet");
+        assertEquals("js_native_cb('onNet', '" + expected + "')", lastScript());
     }
 
-    private static NetworkInfo mobile(int subtype, String subtypeName) {
+    private static NetworkInfo network(int type, int subtype, String subtypeName) {
         NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_MOBILE, subtype, true, NetworkInfo.State.CONNECTED);
+                type, subtype, true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(info, "mSubtypeName", subtypeName);
         return info;
     }
 
     @Test
     public void networkTypeNamesConnection() {
-        connect(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI,
-                0, true, NetworkInfo.State.CONNECTED));
-        gmut.getNetworkType("onNet");
-        assertEquals("js_native_cb('onNet', 'WIFI')", lastScript());
-        connect(mobile(TelephonyManager.NETWORK_TYPE_LTE, "LTE"));
-        gmut.getNetworkType("onNet");
-        assertEquals("js_native_cb('onNet', '4G')", lastScript());
+        assertNetworkType(network(ConnectivityManager.TYPE_WIFI, 0, ""), "WIFI");
+        assertNetworkType(network(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, "LTE"), "4G");
     }
 
     @Test
     public void networkTypeRules() {
-        connect(null);
-        gmut.getNetworkType("onNet");
-        assertEquals("js_native_cb('onNet', 'NONE')", lastScript());
-        connect(mobile(TelephonyManager.NETWORK_TYPE_TD_SCDMA, "TD-SCDMA"));
-        gmut.getNetworkType("onNet");
-        assertEquals("js_native_cb('onNet', '3G')", lastScript());
-        connect(mobile(TelephonyManager.NETWORK_TYPE_NR, "NR"));
-        gmut.getNetworkType("onNet");
-        assertEquals("js_native_cb('onNet', 'NR')", lastScript());
+        assertNetworkType(null, "NONE");
+        int mobile = ConnectivityManager.TYPE_MOBILE;
+        assertNetworkType(network(mobile, TelephonyManager.NETWORK_TYPE_TD_SCDMA, "TD-SCDMA"), "3G");
+        assertNetworkType(network(mobile, TelephonyManager.NETWORK_TYPE_NR, "NR"), "NR");
     }
 
     @Test
