@@ -1,19 +1,15 @@
 /*
- * Stand-in for the Facebook SDK's set-up, which can't be had here: it keeps the app id and context.
+ * Stand-in for the Facebook SDK's set-up, which can't be had here: the login and share stand-ins
+ * need neither the app id nor the context, so both calls do nothing.
  */
 package com.facebook;
 
 import android.content.Context;
 
 public class m {
-    private static String appId;
-    private static Context applicationContext;
-
     public static void a(String id) {
-        appId = id;
     }
 
     public static void a(Context context) {
-        applicationContext = context;
     }
 }
