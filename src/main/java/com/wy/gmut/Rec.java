@@ -74,6 +74,7 @@ public class Rec {
 
     public void playRec_(String filename) {
       Log.e(LOG_TAG, filename);
+      if (mPlayer != null) mPlayer.release();
       mPlayer = new MediaPlayer();
       try {
           mPlayer.setDataSource(filename);
@@ -159,6 +160,7 @@ public class Rec {
             mRecorder.start();
         } catch(Exception e) {
             e.printStackTrace();
+            if (mRecorder != null) mRecorder.release();
             mRecorder = null;
           Js.call(mRecCB, result);
         }

@@ -266,6 +266,9 @@ public class GmutTest {
         Object rec = ReflectionHelpers.getStaticField(Rec.class, "msInstance");
         MediaPlayer player = ReflectionHelpers.getField(rec, "mPlayer");
         assertTrue(player.isPlaying());
+        Rec.playRec(path);
+        idle();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     @Test
