@@ -7,17 +7,19 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.util.Log;
 
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.FacebookSdk;
 import com.facebook.a_2;
-import com.facebook.e;
-import com.facebook.g;
-import com.facebook.i;
-import com.facebook.login.o;
-import com.facebook.m;
-import com.facebook.share.b.d;
-import com.facebook.share.b.f;
-import com.facebook.share.b.t;
-import com.facebook.share.b.u;
-import com.facebook.share.c.a;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
+import com.facebook.share.Sharer;
+import com.facebook.share.model.ShareContent;
+import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.model.SharePhoto;
+import com.facebook.share.model.SharePhotoContent;
+import com.facebook.share.widget.ShareDialog;
 
 import java.util.Arrays;
 
@@ -29,19 +31,19 @@ import org.json.JSONObject;
  * callbackManager stays null until then.
  */
 public class FB {
-    public static e callbackManager = null;
+    public static CallbackManager callbackManager = null;
     public static String _jsLoginCB=null;
 	public static void init(Context context){
-        m.a("YOUR_FACEBOOK_APP_ID");
-        m.a(context.getApplicationContext());
+        FacebookSdk.setApplicationId("YOUR_FACEBOOK_APP_ID");
+        FacebookSdk.sdkInitialize(context.getApplicationContext());
 
-        callbackManager = e.a.a();
+        callbackManager = CallbackManager.Factory.create();
         // The listener is registered once, so every later login result goes to whatever _jsLoginCB
         // holds at that moment.
-        com.facebook.login.m.a().a(callbackManager, new g<com.facebook.login.o>() {
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
-            public void onSuccess(o loginResult) {
-                String accessToken = loginResult.a().d();
+            public void onSuccess(LoginResult loginResult) {
+                String accessToken = loginResult.getAccessToken().d();
                 Js.call(_jsLoginCB, accessToken);
                 Log.i("@@","----------------- onSuccess");
             }
@@ -53,7 +55,7 @@ public class FB {
             }
 
             @Override
-            public void onError(i error) {
+            public void onError(FacebookException error) {
                 Log.i("@@","----------------- onError" + error.toString());
                 Js.call(_jsLoginCB, false);
             }
@@ -65,7 +67,7 @@ public class FB {
      */
     public static void cb(int requestCode, int resultCode, Intent data){
         Log.i("@@","----------------- get the faceBook info requestCode=" + requestCode + "resultCode=" + resultCode);
-        callbackManager.a(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
     }
     public static void login(String jscb){
         Log.i("@.@","this is FacebookActivity login");
@@ -76,7 +78,7 @@ public class FB {
         // A new login starts only without a stored value or when o() is true; otherwise the
         // existing value is handed back at once with no dialog.
         if (accsToke == null || accsToke.o()) {
-            com.facebook.login.m.a().a(gmut.app, Arrays.asList("email",
+            LoginManager.getInstance().logInWithReadPermissions(gmut.app, Arrays.asList("email",
                     "user_likes", "user_status", "user_photos", "user_birthday",
                     "public_profile", "user_friends"));
         } else {
@@ -86,53 +88,53 @@ public class FB {
     }
     public static void logout(){
         a_2.a(null);
-        com.facebook.login.m.a().b();
+        LoginManager.getInstance().logOut();
     }
-    public static void shareContent(d content){
-        a shareDialog = new a(gmut.app);
+    public static void shareContent(ShareContent content){
+        ShareDialog shareDialog = new ShareDialog(gmut.app);
         // Share success sends true; cancel or error sends false, to the callback set by shareImage
         // or shareUrl.
-        shareDialog.a(callbackManager, new g<com.facebook.share.a_2.a>() {
+        shareDialog.registerCallback(callbackManager, new FacebookCallback<Sharer.Result>() {
             @Override
             public void onCancel() {
                 Js.call(_jsLoginCB, false);
             }
 
             @Override
-            public void onError(i exception) {
+            public void onError(FacebookException exception) {
                 Log.e("facebokshare",exception.toString());
                 Js.call(_jsLoginCB, false);
             }
 
             @Override
-            public void onSuccess(com.facebook.share.a_2.a result) {
+            public void onSuccess(Sharer.Result result) {
                 Js.call(_jsLoginCB, true);
             }
         });
         // NATIVE is used only when the check with NATIVE passes; every other case falls back to
         // AUTOMATIC.
-        if (shareDialog.a(content, a.c.NATIVE)) {
-            shareDialog.b(content, a.c.NATIVE );
+        if (shareDialog.canShow(content, ShareDialog.Mode.NATIVE)) {
+            shareDialog.show(content, ShareDialog.Mode.NATIVE );
         } else {
-            shareDialog.b(content, a.c.AUTOMATIC);
+            shareDialog.show(content, ShareDialog.Mode.AUTOMATIC);
         }
     }
     public static void shareImage(String path,String jscb){
         _jsLoginCB=jscb;
         Bitmap bitmap = BitmapFactory.decodeFile(path);
-        t sharePhoto = new t.a().a(bitmap).c();
-        u content = new u.a().a(sharePhoto).a();
+        SharePhoto sharePhoto = new SharePhoto.Builder().setBitmap(bitmap).build();
+        SharePhotoContent content = new SharePhotoContent.Builder().addPhoto(sharePhoto).build();
         shareContent(content);
     }
     public static void shareUrl(String url,String jscb){
         _jsLoginCB=jscb;
-        f content = new f.a().a(Uri.parse(url)).a();
+        ShareLinkContent content = new ShareLinkContent.Builder().setContentUrl(Uri.parse(url)).build();
         shareContent(content);
     }
-    private static String toJson(a_2 accsessToken) {
+    private static String toJson(a_2 accessToken) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("AccessToken", accsessToken);
+            jsonObject.put("AccessToken", accessToken);
         } catch (JSONException e) {
             e.printStackTrace();
         }

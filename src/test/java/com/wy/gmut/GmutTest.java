@@ -24,6 +24,7 @@ import android.util.Base64;
 
 import com.android.billingclient.api.a;
 import com.facebook.a_2;
+import com.facebook.login.LoginManager;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -291,7 +292,7 @@ public class GmutTest {
         assertEquals("js_native_cb('onLogin', '" + token + "')", lastScript());
         FB.logout();
         FB.login("onLogin");
-        assertEquals(com.facebook.login.m.ACTION, nextScreen().intent.getAction());
+        assertEquals(LoginManager.ACTION, nextScreen().intent.getAction());
     }
 
     @Test
@@ -305,7 +306,7 @@ public class GmutTest {
         assertEquals("js_native_cb('onLogin', false)", lastScript());
         a_2.a(new a_2("old", System.currentTimeMillis() - 1));
         FB.login("onLogin");
-        assertEquals(com.facebook.login.m.ACTION, nextScreen().intent.getAction());
+        assertEquals(LoginManager.ACTION, nextScreen().intent.getAction());
     }
 
     @Test

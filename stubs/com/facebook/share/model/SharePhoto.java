@@ -1,27 +1,27 @@
 /*
  * Stand-in for the Facebook SDK's shared photo.
  */
-package com.facebook.share.b;
+package com.facebook.share.model;
 
 import android.graphics.Bitmap;
 
-public class t {
+public class SharePhoto {
     public final Bitmap bitmap;
 
-    t(Bitmap bitmap) {
+    SharePhoto(Bitmap bitmap) {
         this.bitmap = bitmap;
     }
 
-    public static class a {
+    public static class Builder {
         private Bitmap bitmap;
 
-        public a a(Bitmap bitmap) {
+        public Builder setBitmap(Bitmap bitmap) {
             this.bitmap = bitmap;
             return this;
         }
 
-        public t c() {
-            return new t(bitmap);
+        public SharePhoto build() {
+            return new SharePhoto(bitmap);
         }
     }
 }

@@ -13,29 +13,29 @@ import java.util.Map;
 import java.util.function.IntConsumer;
 import java.util.function.Supplier;
 
-public class e {
-    public static class a {
-        public static e a() {
-            return new e();
+public class CallbackManager {
+    public static class Factory {
+        public static CallbackManager create() {
+            return new CallbackManager();
         }
     }
 
     private final Map<Integer, IntConsumer> callbacks = new HashMap<>();
 
     /** Registers callback for requestCode; success makes the result that onSuccess gets. */
-    public <T> void register(int requestCode, final g<T> callback, final Supplier<T> success) {
+    public <T> void register(int requestCode, final FacebookCallback<T> callback, final Supplier<T> success) {
         callbacks.put(requestCode, resultCode -> {
             if (resultCode == Activity.RESULT_OK) {
                 callback.onSuccess(success.get());
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 callback.onCancel();
             } else {
-                callback.onError(new i("activity result " + resultCode));
+                callback.onError(new FacebookException("activity result " + resultCode));
             }
         });
     }
 
-    public boolean a(int requestCode, int resultCode, Intent data) {
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         IntConsumer callback = callbacks.get(requestCode);
         if (callback == null) {
             return false;

@@ -5,14 +5,14 @@ package com.facebook.login;
 
 import com.facebook.a_2;
 
-public class o {
+public class LoginResult {
     private final a_2 token;
 
-    o(a_2 token) {
+    LoginResult(a_2 token) {
         this.token = token;
     }
 
-    public a_2 a() {
+    public a_2 getAccessToken() {
         return token;
     }
 }

@@ -6,10 +6,10 @@ package com.facebook;
 
 import android.content.Context;
 
-public class m {
-    public static void a(String id) {
+public class FacebookSdk {
+    public static void setApplicationId(String id) {
     }
 
-    public static void a(Context context) {
+    public static void sdkInitialize(Context context) {
     }
 }

@@ -3,10 +3,10 @@
  */
 package com.facebook;
 
-public interface g<T> {
+public interface FacebookCallback<T> {
     void onSuccess(T result);
 
     void onCancel();
 
-    void onError(i error);
+    void onError(FacebookException error);
 }
