@@ -7,7 +7,7 @@ import android.content.Context;
 import android.util.Log;
 
 public class DemoIntentService {
-    public static void a(Context context) {
+    public static void init(Context context) {
         Log.i("DemoIntentService", "push started for " + context.getPackageName());
     }
 }

@@ -59,6 +59,6 @@ public class GmutApplication extends Application {
         super.onCreate();
         instance = this;
         //个推
-		DemoIntentService.a(this);
+		DemoIntentService.init(this);
     }
 }

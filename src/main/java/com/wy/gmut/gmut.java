@@ -113,7 +113,7 @@ public class gmut {
 		clipboardmanager = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
 		
 		_gph.init();
-		DemoIntentService.a(app.getApplicationContext());
+		DemoIntentService.init(app.getApplicationContext());
 		FB.init(app);
     }
 
