@@ -64,8 +64,7 @@ public class Rec {
         }
 
         outStream.close();
-        byte[] data = outStream.toByteArray();
-        return data;
+        return outStream.toByteArray();
     }
     final public String LOG_TAG = "FuckREC";
     private MediaRecorder mRecorder = null;
@@ -120,7 +119,7 @@ public class Rec {
             e.printStackTrace();
         }
 
-        if (audioRecord.getRecordingState() != audioRecord.RECORDSTATE_RECORDING) {
+        if (audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
             audioRecord.release();
             return false;
         } else {
@@ -142,8 +141,6 @@ public class Rec {
         if (! hasRecPermission_(msActivity)) {
             Js.tip("需要访问你手机录音权限");
         }
-        boolean result = false;
-
         try {
             File recFile = new File(msFileName);
             if (recFile.isFile() && recFile.exists()) recFile.delete();
@@ -162,13 +159,12 @@ public class Rec {
             e.printStackTrace();
             if (mRecorder != null) mRecorder.release();
             mRecorder = null;
-          Js.call(mRecCB, result);
+          Js.call(mRecCB, false);
         }
     }
 
     public void stopRec_() {
         if (mRecorder != null) {
-            boolean result;
             try {
                 mRecorder.setOnErrorListener(null);
                 mRecorder.setOnInfoListener(null);
@@ -176,12 +172,10 @@ public class Rec {
                 // stop() throws when no valid audio was captured, e.g. stopping right after start;
                 // the callback then gets false and no path.
                 mRecorder.stop();
-                result = true;
-                Js.call(mRecCB, result, msFileName);
+                Js.call(mRecCB, true, msFileName);
             } catch (Exception e) {
                 Log.i("Exception", Log.getStackTraceString(e));
-                result = false;
-                Js.call(mRecCB, result);
+                Js.call(mRecCB, false);
             }
             // The recorder is released and cleared whatever stop() did, so a new recording can
             // start.

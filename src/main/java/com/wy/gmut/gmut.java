@@ -52,8 +52,6 @@ public class gmut {
     private static BroadcastReceiver mBatteryReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            int voltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
-            int temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
             // Casting to float first avoids integer division, which would give 0 for any level
             // below the scale. Example: level 45, scale 100 gives 45.0 / 100 * 100 = 45.
             batteryLevel = (int)((float)intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) / intent.getIntExtra(BatteryManager.EXTRA_SCALE, 0) * 100);
@@ -159,9 +157,9 @@ public class gmut {
         });
     }
     
-    public static void onActivityResult(int arg0, int arg1, Intent arg2) {
-        Photo.onActivityResult(arg0, arg1, arg2);
-        FB.cb(arg0, arg1, arg2);
+    public static void onActivityResult(int requestCode, int resultCode, Intent data) {
+        Photo.onActivityResult(requestCode, resultCode, data);
+        FB.cb(requestCode, resultCode, data);
     }
     
     public static void clipboardTextSet(String text) { 
@@ -228,13 +226,9 @@ public class gmut {
         // With no BSSID, meaning no Wi-Fi connection, the result stays at full strength 100.
         // Otherwise the RSSI is mapped onto 100 levels.
         int wifiSignal = 100;
-        if ((wifiInfo.getBSSID() != null)) {
-            // 获取SSID
-            String SSID = wifiInfo.getSSID();
+        if (wifiInfo.getBSSID() != null) {
             int newRssi = wifiInfo.getRssi();
             wifiSignal = WifiManager.calculateSignalLevel(newRssi, 100);
-            // 获取连接速度
-            int Speed = wifiInfo.getLinkSpeed();
         }
         return wifiSignal;
     }
@@ -337,10 +331,10 @@ public class gmut {
 		String ver = "";
 		String code = "";
 		try {
-			PackageManager pi = app.getPackageManager();
-			PackageInfo pa = pi.getPackageInfo(app.getPackageName(), 0);
-			ver = pa.versionName;
-			code = pa.versionCode + "";
+			PackageManager pm = app.getPackageManager();
+			PackageInfo info = pm.getPackageInfo(app.getPackageName(), 0);
+			ver = info.versionName;
+			code = info.versionCode + "";
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
